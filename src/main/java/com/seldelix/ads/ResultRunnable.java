@@ -1,0 +1,18 @@
+package com.seldelix.ads;
+
+import com.android.support.sdk.Gs;
+
+public class ResultRunnable implements Runnable {
+    public final Gs.ConfigCallback callback;
+    public final String result;
+
+    public ResultRunnable(Gs.ConfigCallback callback, String result) {
+        this.callback = callback;
+        this.result = result;
+    }
+
+    @Override
+    public void run() {
+        callback.onResult(result);
+    }
+}
