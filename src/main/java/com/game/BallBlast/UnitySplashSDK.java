@@ -13,7 +13,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 
-import com.gamelt.app.mi.StringFog;
+import com.gamelt.yqjjy2.mi.StringFog;
 import com.unity3d.player.UnityPlayer;
 
 public class UnitySplashSDK

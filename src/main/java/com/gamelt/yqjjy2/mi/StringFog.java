@@ -1,4 +1,4 @@
-package com.game.wbmbsmd.cn.huawei;
+package com.gamelt.yqjjy2.mi;
 
 import com.app.support.StringFogImpl;
 
