@@ -1,0 +1,4 @@
+package com.app.support;
+
+public final class StringFogImpl {
+}

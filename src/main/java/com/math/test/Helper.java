@@ -1,0 +1,9 @@
+package com.math.test;
+
+public class Helper {
+    public static Boolean adResult;
+
+    public static void setADCallback(boolean success) {
+        adResult = success;
+    }
+}
