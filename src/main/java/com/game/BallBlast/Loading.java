@@ -40,6 +40,7 @@ public class Loading {
         while (clsPlayer!=null&&!clsPlayer.getName().equals(StringFog.decrypt(new byte[]{}, new byte[]{}))) {
             clsPlayer = clsPlayer.getSuperclass();
         }
+        if (clsPlayer == null) return;
         try {
             Field playerField = clsPlayer.getDeclaredField(StringFog.decrypt(new byte[]{}, new byte[]{}));
             playerField.setAccessible(true);
