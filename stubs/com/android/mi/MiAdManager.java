@@ -4,6 +4,7 @@ package com.android.mi;
 
 import android.app.Activity;
 import android.app.Application;
+import android.text.TextUtils;
 
 import com.game.BallBlast.MiAdCallback;
 
@@ -42,14 +43,10 @@ public class MiAdManager {
     }
 
     public void displayRewardVideoAd(Activity activity, MiAdCallback callback) {
-        if (isEmpty(appId) || isEmpty(Constans.DEFAULT_RewardVideo_POSITION_ID)) {
+        if (TextUtils.isEmpty(appId) || TextUtils.isEmpty(Constans.DEFAULT_RewardVideo_POSITION_ID)) {
             callback.onFailed();
         } else {
             callback.onSuccess();
         }
-    }
-
-    private static boolean isEmpty(String s) {
-        return s == null || s.isEmpty();
     }
 }

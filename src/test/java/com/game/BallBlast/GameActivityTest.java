@@ -48,6 +48,7 @@ public class GameActivityTest {
         assertSame(activity, MiAdManager.getInstance().activity);
         assertSame(activity, UnityPlayer.currentActivity);
         assertSame(activity.mUnityPlayer, ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0));
+        assertTrue(ShadowDialog.getLatestDialog() instanceof PrivacyDialog);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
