@@ -18,7 +18,7 @@ public class BackgroundMusic {
     private boolean mIsPaused = true;
 
     private BackgroundMusic(Context context){
-        mContext = context;
+        mContext = context.getApplicationContext();
         initData();
     }
 
@@ -38,6 +38,7 @@ public class BackgroundMusic {
             AssetFileDescriptor assetFileDescritor = mContext.getAssets().openFd(path);
             MediaPlayer newPlayer = new MediaPlayer();
             newPlayer.setDataSource(assetFileDescritor.getFileDescriptor(), assetFileDescritor.getStartOffset(), assetFileDescritor.getLength());
+            assetFileDescritor.close();
             newPlayer.prepare();
             newPlayer.setVolume(mLeftVolume, mRightVolume);
             return newPlayer;
@@ -182,6 +183,13 @@ public class BackgroundMusic {
     public void stopBackgroundMusic() {
         if (mBackgroundMediaPlayer != null) {
             mBackgroundMediaPlayer.stop();
+            try {
+                mBackgroundMediaPlayer.prepare();
+                mBackgroundMediaPlayer.seekTo(0);
+            } catch (Exception e) {
+                StringFog.decrypt(new byte[]{},
+                        new byte[]{});
+            }
             mIsPaused = true;
         }
     }

@@ -178,6 +178,7 @@ public class Loading {
 
         UnityPlayer.currentActivity.runOnUiThread(new Runnable() {
             public void run() {
+                hideLoadingView(false);
                 createLoadingView();
             }
         });

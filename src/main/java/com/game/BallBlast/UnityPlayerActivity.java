@@ -121,6 +121,7 @@ public class UnityPlayerActivity extends MiActivity implements SplashScreen.Spla
     @Override
     public void onDestroy() {
         BackgroundMusic.getInstance(this).end();
+        SplashScreen.getInstance().setSplashListener(null);
         mUnityPlayer.destroy();
         super.onDestroy();
     }

@@ -225,8 +225,8 @@ public class TemplateLoader extends BaseAdCallback {
 
     public static void destroyAd(TemplateLoader templateLoader, boolean z) {
         try {
-            templateLoader.adConfig3.removeView(templateLoader.adView);
             ViewParent parent = templateLoader.adView.getParent();
+            templateLoader.adConfig3.removeView(templateLoader.adView);
             if (parent != null && (parent instanceof ViewGroup)) {
                 ViewGroup viewGroup = (ViewGroup) parent;
                 if (viewGroup.getChildCount() <= 0) {

@@ -14,6 +14,7 @@ public class BackgroundMusicTest {
     @Test
     public void playsAnAssetLoopingAndFollowsPauseResumeRewindStopVolumeEnd() {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE));
         BackgroundMusic music = BackgroundMusic.getInstance(RuntimeEnvironment.getApplication());
         music.end();
         music.playBackgroundMusic("bgm.mp3", true);
@@ -28,6 +29,9 @@ public class BackgroundMusicTest {
         assertEquals(0.2f, music.getBackgroundVolume(), 0f);
         music.stopBackgroundMusic();
         assertFalse(music.isBackgroundMusicPlaying());
+        music.resumeBackgroundMusic();
+        assertTrue(music.isBackgroundMusicPlaying());
+        music.stopBackgroundMusic();
         music.rewindBackgroundMusic();
         assertTrue(music.isBackgroundMusicPlaying());
         music.end();
