@@ -8,14 +8,12 @@ import android.view.Gravity;
 import android.view.ViewGroup;
 import android.view.Window;
 
-import com.seldelix.ads.AdErrorFormatter;
-import com.seldelix.ads.Styles;
-import com.seldelix.ads.Layouts;
+import com.minolia.tpyc.mi.R;
 
 public class LoginDialog extends Dialog {
     public LoginDialog(Context context) {
-        super(context, Styles.PrivacyThemeDialog);
-        setContentView(Layouts.dialog_login);
+        super(context, R.style.PrivacyThemeDialog);
+        setContentView(R.layout.dialog_login);
         setCancelable(false);
         setCanceledOnTouchOutside(false);
 
@@ -34,7 +32,7 @@ public class LoginDialog extends Dialog {
 
     }
     public static int dp2Px(float dp, Context context) {
-        return (int) AdErrorFormatter.toPixels(context,
-                TypedValue.COMPLEX_UNIT_DIP, dp);
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp,
+                context.getResources().getDisplayMetrics());
     }
 }

@@ -8,14 +8,12 @@ import android.view.Gravity;
 import android.view.ViewGroup;
 import android.view.Window;
 
-import com.seldelix.ads.AdErrorFormatter;
-import com.seldelix.ads.Styles;
-import com.seldelix.ads.Layouts;
+import com.minolia.tpyc.mi.R;
 
 public class PreventionDialog extends Dialog {
     public PreventionDialog(Context context) {
-        super(context, Styles.PrivacyThemeDialog);
-        setContentView(Layouts.dialog_prevention);
+        super(context, R.style.PrivacyThemeDialog);
+        setContentView(R.layout.dialog_prevention);
         setCancelable(false);
         setCanceledOnTouchOutside(false);
         setOnShowListener(new OnShowListener() {
@@ -33,7 +31,7 @@ public class PreventionDialog extends Dialog {
 
     }
     public static int dp2Px(float dp, Context context) {
-        return (int) AdErrorFormatter.toPixels(context,
-                TypedValue.COMPLEX_UNIT_DIP, dp);
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp,
+                context.getResources().getDisplayMetrics());
     }
 }

@@ -8,20 +8,17 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 
-import com.seldelix.ads.AdErrorFormatter;
-import com.seldelix.ads.Styles;
-import com.seldelix.ads.Ids;
-import com.seldelix.ads.Layouts;
+import com.minolia.tpyc.mi.R;
 
 /**
  * 隐私协议弹框
  * */
 public class PrivacyDialog extends Dialog {
     public PrivacyDialog(Context context) {
-        super(context, Styles.PrivacyThemeDialog);
-        setContentView(Layouts.dialog_privacy);
-        if (findViewById(Ids.btn_enter) != null) {
-            ViewGroup.LayoutParams params = findViewById(Ids.btn_enter).getLayoutParams();
+        super(context, R.style.PrivacyThemeDialog);
+        setContentView(R.layout.dialog_privacy);
+        if (findViewById(R.id.btn_enter) != null) {
+            ViewGroup.LayoutParams params = findViewById(R.id.btn_enter).getLayoutParams();
             if (params != null) {
                 params.height = dp2Px(PrivacyManager.getInstance().getDialogEnterBtnHeight(),getContext());
             }
@@ -29,10 +26,10 @@ public class PrivacyDialog extends Dialog {
         setCancelable(false);
         setCanceledOnTouchOutside(false);
             // Limit the scroll area to half the screen height
-            findViewById(Ids.dialogScrollView).post(new Runnable() {
+            findViewById(R.id.dialogScrollView).post(new Runnable() {
                 @Override
                 public void run() {
-                    View view =  findViewById(Ids.dialogScrollView);
+                    View view =  findViewById(R.id.dialogScrollView);
                     if (view == null) {
                         return;
                     }
@@ -62,7 +59,7 @@ public class PrivacyDialog extends Dialog {
 
     }
     public static int dp2Px(float dp, Context context) {
-        return (int) AdErrorFormatter.toPixels(context,
-                TypedValue.COMPLEX_UNIT_DIP, dp);
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp,
+                context.getResources().getDisplayMetrics());
     }
 }

@@ -3,7 +3,7 @@ package com.game.privacy;
 import android.app.Activity;
 import android.view.Gravity;
 
-import com.seldelix.ads.Ids;
+import com.minolia.tpyc.mi.R;
 
 public class PrivacyManager {
     private static PrivacyManager instance;
@@ -20,7 +20,7 @@ public class PrivacyManager {
 
     public void showFloatPrivacy(Activity activity) {
         final PrivacyDialog dialog = new PrivacyDialog(activity);
-        dialog.findViewById(Ids.btn_enter).setOnClickListener(v -> dialog.dismiss());
+        dialog.findViewById(R.id.btn_enter).setOnClickListener(v -> dialog.dismiss());
         dialog.show();
     }
 
