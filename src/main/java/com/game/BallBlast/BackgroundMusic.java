@@ -22,8 +22,7 @@ public class BackgroundMusic {
         initData();
     }
 
-    private MediaPlayer createMediaplayerFromAssets(String path) {
-        MediaPlayer mediaPlayer = null;
+    private MediaPlayer createMediaPlayerFromAssets(String path) {
         try {
             boolean isExist = false;
             for (String fileName : mContext.getAssets().list("")) {
@@ -35,19 +34,18 @@ public class BackgroundMusic {
             if (!isExist) {
                 return null;
             }
-            AssetFileDescriptor assetFileDescritor = mContext.getAssets().openFd(path);
+            AssetFileDescriptor assetFileDescriptor = mContext.getAssets().openFd(path);
             MediaPlayer newPlayer = new MediaPlayer();
-            newPlayer.setDataSource(assetFileDescritor.getFileDescriptor(), assetFileDescritor.getStartOffset(), assetFileDescritor.getLength());
-            assetFileDescritor.close();
+            newPlayer.setDataSource(assetFileDescriptor.getFileDescriptor(), assetFileDescriptor.getStartOffset(), assetFileDescriptor.getLength());
+            assetFileDescriptor.close();
             newPlayer.prepare();
             newPlayer.setVolume(mLeftVolume, mRightVolume);
             return newPlayer;
         } catch (Exception e) {
             StringFog.decrypt(new byte[]{},
                     new byte[]{});
-            e.getMessage();
         }
-        return mediaPlayer;
+        return null;
     }
 
     public static BackgroundMusic getInstance(Context context){
@@ -123,11 +121,11 @@ public class BackgroundMusic {
         if (mCurrentPath != null && mBackgroundMediaPlayer != null) {
             if (!mCurrentPath.equals(fileName)) {
                 mBackgroundMediaPlayer.release();
-                mBackgroundMediaPlayer = createMediaplayerFromAssets(fileName);
+                mBackgroundMediaPlayer = createMediaPlayerFromAssets(fileName);
                 mCurrentPath = fileName;
             }
         } else {
-            mBackgroundMediaPlayer = createMediaplayerFromAssets(fileName);
+            mBackgroundMediaPlayer = createMediaPlayerFromAssets(fileName);
             mCurrentPath = fileName;
         }
         if (mBackgroundMediaPlayer == null) {

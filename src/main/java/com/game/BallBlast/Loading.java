@@ -58,7 +58,7 @@ public class Loading {
     private void createLoadingView() {
         mUnityPlayer.pause();
         loadingView = new FrameLayout(UnityPlayer.currentActivity);
-        loadingView.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+        loadingView.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         loadingView.setBackgroundColor(UnityPlayer.currentActivity.getResources().getColor(android.R.color.transparent));
 
         //设置指示器
@@ -79,7 +79,6 @@ public class Loading {
 
         //设置文本信息
         TextView loadingText = new TextView(UnityPlayer.currentActivity);
-        UnityPlayer.currentActivity.getResources().getConfiguration();
         loadingText.setText(i18n(StringFog.decrypt(new byte[]{}, new byte[]{})));
         loadingText.setTextColor(UnityPlayer.currentActivity.getResources().getColor(android.R.color.white));
         loadingText.setTextSize(18);

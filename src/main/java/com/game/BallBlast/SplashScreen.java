@@ -26,12 +26,12 @@ public class SplashScreen {
         try {
             Field playerField = currentActivity.getClass().getSuperclass().getDeclaredField(StringFog.decrypt(new byte[]{}, new byte[]{}));
             playerField.setAccessible(true);
-            UnityPlayer mUnityPlayer = (UnityPlayer) playerField.get(currentActivity);
+            UnityPlayer unityPlayer = (UnityPlayer) playerField.get(currentActivity);
 
-            Field viewField = mUnityPlayer.getClass().getDeclaredField(StringFog.decrypt(new byte[]{}, new byte[]{}));
+            Field viewField = unityPlayer.getClass().getDeclaredField(StringFog.decrypt(new byte[]{}, new byte[]{}));
             viewField.setAccessible(true);
 
-            final View splashView = (View) viewField.get(mUnityPlayer);
+            final View splashView = (View) viewField.get(unityPlayer);
             if(splashView == null)  throw new IllegalAccessException();
 
             splashView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {

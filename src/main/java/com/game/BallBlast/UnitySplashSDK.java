@@ -67,7 +67,7 @@ public class UnitySplashSDK
         String defaultKey=StringFog.decrypt(new byte[]{}, new byte[]{});
         String defaultValue=StringFog.decrypt(new byte[]{}, new byte[]{});
 
-        String activityNmae = activity.getLocalClassName();
+        String activityName = activity.getLocalClassName();
 
 
         // Tạo progress bar bằng code
@@ -103,13 +103,13 @@ public class UnitySplashSDK
     }
 
 
-    public void onCreate(Activity paramActivity, final ICreateCallback paramICreateCallback)
+    public void onCreate(Activity activity, final ICreateCallback createCallback)
     {
-        UnityPlayerActivity unityActivity = (UnityPlayerActivity) paramActivity;
+        UnityPlayerActivity unityActivity = (UnityPlayerActivity) activity;
         mUnityPlayer = unityActivity.mUnityPlayer;
         onShowSplash();
-        SetProgressBar(paramActivity);
-        callback = paramICreateCallback;
+        SetProgressBar(activity);
+        callback = createCallback;
 
         // Report creation and hide the splash after three seconds
         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
@@ -117,9 +117,9 @@ public class UnitySplashSDK
             public void run() {
                 try
                 {
-                    if (paramICreateCallback != null)
+                    if (createCallback != null)
                     {
-                        paramICreateCallback.created();
+                        createCallback.created();
                     }
                 }
                 catch (Exception e)
@@ -173,8 +173,8 @@ public class UnitySplashSDK
     public void onShowSplash() {
         if(bgView != null) return;
         try {
-            int ResSplash_id = UnityPlayer.currentActivity.getResources().getIdentifier(StringFog.decrypt(new byte[]{}, new byte[]{}), StringFog.decrypt(new byte[]{}, new byte[]{}), UnityPlayer.currentActivity.getPackageName());
-            if(ResSplash_id == 0) return;
+            int splashResId = UnityPlayer.currentActivity.getResources().getIdentifier(StringFog.decrypt(new byte[]{}, new byte[]{}), StringFog.decrypt(new byte[]{}, new byte[]{}), UnityPlayer.currentActivity.getPackageName());
+            if(splashResId == 0) return;
 
             String defaultKey=StringFog.decrypt(new byte[]{}, new byte[]{});
             String defaultValue=StringFog.decrypt(new byte[]{}, new byte[]{});
@@ -183,7 +183,7 @@ public class UnitySplashSDK
             bgView = new ImageView(UnityPlayer.currentActivity);
 
             bgView.setBackgroundColor(Color.parseColor(StringFog.decrypt(new byte[]{}, new byte[]{})));
-            bgView.setBackgroundResource(ResSplash_id);
+            bgView.setBackgroundResource(splashResId);
 
             bgView.setScaleType(ImageView.ScaleType.CENTER_CROP);
 

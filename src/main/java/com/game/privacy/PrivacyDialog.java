@@ -34,13 +34,13 @@ public class PrivacyDialog extends Dialog {
                         return;
                     }
                     int height = view.getHeight();
-                    int screenHeight = ScreenUtils.getScreenHeight(getContext())/2;
-                    if (height > screenHeight) {
+                    int halfScreenHeight = ScreenUtils.getScreenHeight(getContext())/2;
+                    if (height > halfScreenHeight) {
                         ViewGroup.LayoutParams params = view.getLayoutParams();
                         if (params == null) {
                             params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                         }
-                        params.height = screenHeight;
+                        params.height = halfScreenHeight;
                     }
                 }
             });
