@@ -18,13 +18,13 @@ public class ConfigLoader implements Gs.ConfigCallback {
 
     @Override
     public void onResult(String json) {
-        String good_json = json;
+        String originalJson = json;
         if (callback != null) {
             if (TextUtils.isEmpty(json)) {
                 json = adConfig3.defaultConfigStore.getConfig(configKey);
             }
             callback.onResult(json);
         }
-        adConfig3.executor.execute(new ConfigParseTask(this, good_json));
+        adConfig3.executor.execute(new ConfigParseTask(this, originalJson));
     }
 }

@@ -41,7 +41,7 @@ public class RuntimeLogManager {
             if (proxy.isSupported) {
                 return ((Boolean) proxy.result).booleanValue();
             }
-            if (size() > 10) {
+            if (size() > MAX_OPEN_WRITERS) {
                 ((RuntimeLogWriter) eldest.getValue()).close();
                 return true;
             }
@@ -208,7 +208,7 @@ public class RuntimeLogManager {
                                     break;
                                 }
                             }
-                            if (uploadable && count < 100) {
+                            if (uploadable && count < MAX_UPLOADS) {
                                 count++;
                                 RuntimeLogManager.this.getUploadExecutor().execute(new RuntimeLoggerUploader(file.getAbsolutePath(), true));
                                 continue;

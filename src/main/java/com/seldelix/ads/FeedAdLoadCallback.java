@@ -26,7 +26,7 @@ import com.xiaomi.ad.mediation.feedad.MMFeedAd;
 import java.util.ArrayList;
 import java.util.List;
 
-public class FeedAdLoadCallback3 extends AdListenerBase {
+public class FeedAdLoadCallback extends AdListenerBase {
     public final AdConfig3 adConfig;
     public final AdCallback callback;
     public final Activity activity;
@@ -42,7 +42,7 @@ public class FeedAdLoadCallback3 extends AdListenerBase {
     public boolean biddingWon = false;
     public String positionId;
 
-    public FeedAdLoadCallback3(AdConfig3 adConfig, String adKey,
+    public FeedAdLoadCallback(AdConfig3 adConfig, String adKey,
                         AdCallback callback,
                         Activity activity, String source,
                         int loadIndex, int slotIndex,
